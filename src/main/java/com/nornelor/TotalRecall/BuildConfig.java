@@ -1,0 +1,5 @@
+package com.nornelor.TotalRecall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
