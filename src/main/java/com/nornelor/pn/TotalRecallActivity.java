@@ -355,7 +355,9 @@ private Handler admobHandler = new Handler();
 			@Override
 			public void run() {
 				if (admobAdView != null) {
-					hideAdMobAd();
+					if (linearLayout != null) {
+						linearLayout.removeView(admobAdView);
+					}
 					admobAdView.destroy();
 					admobAdView = null;
 					Log.d("TotalRecallActivity", "AdMob Ad destroyed");
@@ -376,7 +378,7 @@ private Handler admobHandler = new Handler();
 						addContentView(linearLayout, layoutParams);
 					}
 					if (linearLayout.indexOfChild(admobAdView) != -1) {
-						hideAdMobAd();
+						linearLayout.removeView(admobAdView);
 					}
 					// A null, empty or "bottom" (any case) position means bottom, and any other
 					// string means top. positionTop records the current gravity so it is only
@@ -414,20 +416,20 @@ private Handler admobHandler = new Handler();
 						addContentView(linearLayout, layoutParams);
 					}
 					if (linearLayout.indexOfChild(admobAdView) != -1) {
-						hideAdMobAd();
+						linearLayout.removeView(admobAdView);
 					}
 					if (adPosition == null || adPosition.equals("") || adPosition.equalsIgnoreCase("bottom")) {
 						Log.d("##1 TotalRecallActivity","postionTop : " + positionTop + " newPosition : " + adPosition);
 						if (positionTop == true) {
 							Log.d("##2 TotalRecallActivity","postionTop : " + positionTop + " newPosition : " + adPosition);
-							admobAdView.setGravity(Gravity.BOTTOM);
+							linearLayout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
 							positionTop = false;
 						}
 					} else {
 						Log.d("##3 TotalRecallActivity","postionTop : " + positionTop + " newPosition : " + adPosition);
 						if (positionTop == false) {
 							Log.d("##4 TotalRecallActivity","postionTop : " + positionTop + " newPosition : " + adPosition);
-							admobAdView.setGravity(Gravity.TOP);
+							linearLayout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.TOP);
 							positionTop = true;
 						}
 					}
