@@ -39,7 +39,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 		Log.e("C2DM", "Registration ID arrived: Fantastic!!!");
 		REGID = registrationId;
 		Log.e("C2DM", registrationId);
-		C2DMRegister.updateServerWithDeviceData();
+		C2DMRegister.updateServerWithDeviceData(context);
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 public class C2DMRegister {
@@ -33,7 +34,7 @@ public class C2DMRegister {
 				C2DMessaging.register(context, "YOUR_SENDER_ID");
 		}
 		
-		public static void updateServerWithDeviceData()
+		public static void updateServerWithDeviceData(Context context)
 		{
 			C2DMReceiver.IMEI = Settings.Secure.getString(context.getContentResolver(),  Settings.Secure.ANDROID_ID); 
 			C2DMReceiver.MANUF=Build.MANUFACTURER;
@@ -44,7 +45,7 @@ public class C2DMRegister {
 			C2DMReceiver.MANUF = C2DMReceiver.MANUF.replace(' ', '_');
 			C2DMReceiver.MODEL = C2DMReceiver.MODEL.replace(' ', '_');
 			
-			C2DMReceiver.APPVER = getVersionName(TotalRecallActivity.getInstance(), TotalRecallActivity.class);
+			C2DMReceiver.APPVER = getVersionName(context, TotalRecallActivity.class);
 			
 			Log.i("C2DMRegister", "Device IMEI / MEID NO  :"+ C2DMReceiver.IMEI);
 			Log.i("C2DMRegister", "Device Manufacturer    :"+ C2DMReceiver.MANUF);
@@ -69,7 +70,7 @@ public class C2DMRegister {
 			gid >gameid
 			
 			*/
-			String 	path =IP_URL+baseUrl+"app="+C2DMReceiver.APPVER+"&dev="+C2DMReceiver.MODEL+"&os="+C2DMReceiver.OSVER+"&reg="+C2DMReceiver.REGID+"&imi="+C2DMReceiver.IMEI+"&manf="+C2DMReceiver.MANUF+"&sdk="+C2DMReceiver.SDKVER+"&lan="+Locale.getDefault()+"&gid="+1;
+			String 	path =IP_URL+baseUrl+"app="+C2DMReceiver.APPVER+"&dev="+URLEncoder.encode(C2DMReceiver.MODEL)+"&os="+C2DMReceiver.OSVER+"&reg="+C2DMReceiver.REGID+"&imi="+C2DMReceiver.IMEI+"&manf="+URLEncoder.encode(C2DMReceiver.MANUF)+"&sdk="+C2DMReceiver.SDKVER+"&lan="+Locale.getDefault()+"&gid="+1;
 			 Log.i("C2DMRegister", "PATH : " + path );
 			try {
 				URL url = new URL(path);

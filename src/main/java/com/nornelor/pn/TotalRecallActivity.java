@@ -35,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import jp.co.CAReward_Ack.CARController;
@@ -113,8 +114,10 @@ public class TotalRecallActivity extends UnityPlayerActivity{
 		// two tokens, not three. Field 2 must be an int. Fields 3 to 5 are skipped. Field 6 is the
 		// optional browser URL and field 7 the optional pnId, which defaults to 0. Example:
 		// "x*1*a*b*c*u*42" gives appORborwser=1, browserURL="u", pnId=42. With fewer than five
-		// tokens, nextToken throws NoSuchElementException, and a non-numeric field 2 or 7 throws
-		// NumberFormatException.
+		// tokens, or a non-numeric field 2 or 7, the push is consumed without an acknowledgement, as
+		// one with no payload is.
+		if(payload!=null){
+		try{
 		StringTokenizer stoken=new StringTokenizer(payload, "*");
 		stoken.nextToken();
 		int appORborwser=Integer.parseInt(stoken.nextToken());
@@ -148,6 +151,10 @@ public class TotalRecallActivity extends UnityPlayerActivity{
 		// notifyLaunchToCAReward, see an empty intent rather than the push payload.
 		setIntent(new Intent());
 		connectAndSendDataData(ackURLTemp);
+		}catch(NoSuchElementException | NumberFormatException e){
+			Log.i("TotalRecallActivity", "Payload not understood "+e);
+		}
+		}
 		
 		isPushRecd=false;
 		
@@ -196,8 +203,10 @@ public class TotalRecallActivity extends UnityPlayerActivity{
 		intent.putExtra("push", false);
 		setIntent(intent);
 		
-		// A push intent with no payload is consumed without sending an acknowledgement.
+		// A push intent with no payload, or with one that cannot be parsed (see onCreate), is
+		// consumed without sending an acknowledgement.
 		if(payload!=null){
+		try{
 		StringTokenizer stoken=new StringTokenizer(payload, "*");
 		stoken.nextToken();
 		int appORborwser=Integer.parseInt(stoken.nextToken());
@@ -227,7 +236,9 @@ public class TotalRecallActivity extends UnityPlayerActivity{
 		
 		setIntent(new Intent());
 		connectAndSendDataData(ackURLTemp);
-		
+		}catch(NoSuchElementException | NumberFormatException e){
+			Log.i("TotalRecallActivity", "Payload not understood "+e);
+		}
 		
 		}
 		

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 import static com.nornelor.Harness.await;
@@ -66,6 +67,11 @@ public class C2DMReceiverTest {
 
 	@Test
 	public void registrationSendsTheDeviceDataToTheServer() throws Exception {
+		// As in a fresh process that the push service starts: no activity, and no C2DMRegister built.
+		Field context = C2DMRegister.class.getDeclaredField("context");
+		context.setAccessible(true);
+		context.set(null, null);
+		TotalRecallActivity.mainActivity = null;
 		deliver(new Intent(C2DMBaseReceiver.REGISTRATION).putExtra("registration_id", "REG42"));
 		String request = nextRequest();
 		assertTrue(request, request.startsWith("GET http://global.example/TotalRecall/enterDetailsAndroid.php?app=1.0&dev="));

@@ -68,6 +68,17 @@ public class PushLaunchTest {
 	}
 
 	@Test
+	public void pushWithNoShortOrBadPayloadIsConsumedWithoutAnAcknowledgement() {
+		for (String payload : new String[] {null, "1*0*Ticker", "1*x*Ticker*Heading*Message"}) {
+			ActivityController<TotalRecallActivity> controller = Robolectric.buildActivity(TotalRecallActivity.class, push(payload)).setup();
+			TotalRecallActivity.isPushRecd = true;
+			controller.newIntent(push(payload));
+			assertFalse(TotalRecallActivity.isPushRecd);
+		}
+		assertTrue(messages("connectAndSendDataData").isEmpty());
+	}
+
+	@Test
 	public void newIntentAcknowledgesOnlyWhileAPushIsReceived() throws Exception {
 		ActivityController<TotalRecallActivity> controller = Robolectric.buildActivity(TotalRecallActivity.class).setup();
 		controller.newIntent(push("1*0*Ticker*Heading*Message*u*7"));
