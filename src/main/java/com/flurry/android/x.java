@@ -50,7 +50,7 @@ final class x extends LinearLayout {
     
     Long hookId;
     if (hook != null) {
-      hookId = Long.valueOf(hook.a);
+      hookId = hook.a;
     } else {
       hookId = null;
     }
@@ -75,7 +75,7 @@ final class x extends LinearLayout {
   private void a(List items, boolean expanded) {
     removeAllViews();
 
-    android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(0, 0, 0, 0);
     addView(a, params);
 
